@@ -223,7 +223,7 @@ public class DocumentsHolder extends JFrame
         bgEditTools.add(tglCut);
 
         tglCut.setIcon(new ImageIcon(getClass().getResource("/quasaRex/adevgen/matchingchecker/images/Cut.gif")));
-        tglCut.setToolTipText("Edit Rectangle");
+        tglCut.setToolTipText("Cut Rectangle");
         tglCut.setFocusable(false);
         tglCut.setHorizontalTextPosition(SwingConstants.CENTER);
         tglCut.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -955,8 +955,8 @@ public class DocumentsHolder extends JFrame
     }
 
     /**
-     * Clears every layer's objects and then the component list. No default component is added
-     * back.
+     * Clears every layer's objects and then the component list, and starts again with the
+     * "Default" component.
      */
     public void newDocuments()
     {
@@ -965,6 +965,7 @@ public class DocumentsHolder extends JFrame
             layers[i].deleteAll();
         }
         deleteAllComponent();
+        defaultComponent();
         canvas.repaint();
     }
 
@@ -1055,7 +1056,7 @@ public class DocumentsHolder extends JFrame
     public void deleteObject(int x, int y)
     {
         showStatus("Deleting (" + x + ", " + y + ")");
-        for (int i = layers.length - 1; i > 0; i--)
+        for (int i = layers.length - 1; i >= 0; i--)
         {
             DrawingObject dobj = layers[i].delete(x, y);
             if (dobj == null)
@@ -1215,7 +1216,7 @@ public class DocumentsHolder extends JFrame
      */
     public int isLocated(int x, int y)
     {
-        for (int i = layers.length - 1; i > 0; i--)
+        for (int i = layers.length - 1; i >= 0; i--)
         {
             int mode = layers[i].isLocated(x, y);
             if (mode != 0)
@@ -1321,6 +1322,18 @@ public class DocumentsHolder extends JFrame
     public static DocumentsHolder getDefaultApp()
     {
         return defaultApp;
+    }
+
+    public static void main(String[] args)
+    {
+        EventQueue.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                new DocumentsHolder().setDefaultCloseOperation(EXIT_ON_CLOSE);
+            }
+        });
     }
     private ButtonGroup bgEditTools;
     private ButtonGroup bgLayers;
