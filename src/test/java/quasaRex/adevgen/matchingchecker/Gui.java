@@ -132,11 +132,12 @@ public class Gui
     }
 
     /**
-     * Types the text, when not null, in the showing dialog's first field, then clicks its button.
+     * Types the text, when not null, in the window's first field, then clicks its button, later,
+     * as a modal dialog that the click opens would block.
      */
     public static void answer(final Window w, final String text, final String button) throws Exception
     {
-        run(new Runnable() {
+        EventQueue.invokeLater(new Runnable() {
             public void run() {
                 if (text != null)
                 {
@@ -145,6 +146,7 @@ public class Gui
                 button(w, button).doClick();
             }
         });
+        run(() -> { });
     }
 
     public static AbstractButton button(Container c, String text)
