@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -18,7 +19,9 @@ public class About extends JDialog
     public About(JFrame parent, boolean modal)
     {
         super(parent, "About", modal);
-        add(new JLabel("F~ CompSynth: VLSI Component Synthesizer and Distributor", SwingConstants.CENTER), BorderLayout.CENTER);
+        JLabel lblName = new JLabel("F~ CompSynth: VLSI Component Synthesizer and Distributor", SwingConstants.CENTER);
+        lblName.setBorder(BorderFactory.createEmptyBorder(30, 20, 30, 20));
+        add(lblName, BorderLayout.CENTER);
         JButton btnClose = new JButton("Close");
         btnClose.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -26,7 +29,7 @@ public class About extends JDialog
             }
         });
         add(btnClose, BorderLayout.SOUTH);
-        setSize(420, 120);
+        pack();
         setLocationRelativeTo(null);
     }
 }

@@ -40,18 +40,10 @@ public class DialogsTest
         Gui.closeAll();
     }
 
-    static File temp(String suffix, String text) throws Exception
-    {
-        File file = File.createTempFile("device", suffix);
-        file.deleteOnExit();
-        Files.write(file.toPath(), text.getBytes());
-        return file;
-    }
-
     @Test
     public void addDevicePlacesTheTemplateScaledByLambda() throws Exception
     {
-        File dts = temp(".dts", "W = 2\nH = 1\nrect 12, 0, 0, W, H\nrect 7, 1, -1, 2, H + 1\n");
+        File dts = Gui.temp(".dts", "W = 2\nH = 1\nrect 12, 0, 0, W, H\nrect 7, 1, -1, 2, H + 1\n");
         Gui.menu(app, "Add Device");
         Gui.choose(dts);
         assertTrue(shows(app, "Please select a position to place."));
@@ -67,7 +59,7 @@ public class DialogsTest
     public void aTemplateWithABadLineAddsNothing() throws Exception
     {
         Gui.menu(app, "Add Device");
-        Gui.choose(temp(".dts", "rect 12, 0, 0, 1\n"));
+        Gui.choose(Gui.temp(".dts", "rect 12, 0, 0, 1\n"));
         assertEquals(1, app.vComp.size());
         assertEquals(DocumentsHolder.MODE_DRAW, DocumentsHolder.canvasMode);
     }
@@ -91,8 +83,7 @@ public class DialogsTest
         Gui.answer(Gui.window(JLabel.class), "gate", "OK");
         Gui.press(app, "Current", 7);
         Gui.drag(app, 50, 0, 60, 50);
-        File gds = File.createTempFile("layout", ".gds");
-        gds.deleteOnExit();
+        File gds = Gui.temp(".gds", "");
         Gui.menu(app, "Save As GDSII");
         Gui.choose(gds);
         Gui.answer(Gui.window(JOptionPane.class), null, "OK");
@@ -108,7 +99,7 @@ public class DialogsTest
         Gui.run(view::dispose);
 
         Gui.menu(app, "Read GDSII");
-        Gui.choose(temp(".gds", "not a layout"));
+        Gui.choose(Gui.temp(".gds", "not a layout"));
         Gui.answer(Gui.window(JOptionPane.class), null, "OK");
     }
 
@@ -131,8 +122,8 @@ public class DialogsTest
     public void wizardParsesEachTemplateWithItsSize() throws Exception
     {
         wizard("2", "6", "3", "1 2 2 1\n2 1 1 2");
-        Gui.choose(temp(".dts", "rect 7, 0, 0, W, 1\n"));
-        File last = temp(".dts", "W = 1\nH = 1\nrect 12, 0, 0, W, H\n");
+        Gui.choose(Gui.temp(".dts", "rect 7, 0, 0, W, 1\n"));
+        File last = Gui.temp(".dts", "W = 1\nH = 1\nrect 12, 0, 0, W, H\n");
         Gui.choose(last);
         assertEquals(last.getName(), app.vComp.get(2).getName());
         Gui.click(app, 0, 0);
@@ -148,13 +139,21 @@ public class DialogsTest
         assertEquals(1, app.vComp.size());
     }
 
-    @Test
-    public void movesTheComponentShowsItAndGoesTo() throws Exception
+    /**
+     * Draws a rectangle at 40, 40 and opens Move Component.
+     */
+    private Window move() throws Exception
     {
         Gui.press(app, "Current", 12);
         Gui.drag(app, 40, 40, 60, 70);
         Gui.menu(app, "Move Component");
-        Window move = Gui.window(JTextField.class);
+        return Gui.window(JTextField.class);
+    }
+
+    @Test
+    public void movesTheComponentShowsItAndGoesTo() throws Exception
+    {
+        Window move = move();
         Gui.run(() -> Gui.all(move, JTextField.class).get(1).setText("120"));
         Gui.answer(move, "200", "OK");
         assertRect(only(app.layers[12]), 200, 120, 20, 30);
@@ -180,10 +179,7 @@ public class DialogsTest
     @Test
     public void moveWithAFieldThatIsNotANumberMovesNothing() throws Exception
     {
-        Gui.press(app, "Current", 12);
-        Gui.drag(app, 40, 40, 60, 70);
-        Gui.menu(app, "Move Component");
-        Window move = Gui.window(JTextField.class);
+        Window move = move();
         Gui.answer(move, "x1", "OK");
         Gui.answer(Gui.window(JOptionPane.class), null, "OK");
         assertRect(only(app.layers[12]), 40, 40, 20, 30);

@@ -178,8 +178,7 @@ public class DrawingTest
         Gui.drag(app, 100, 50, 130, 70);
         Gui.press(app, "Current", 7);
         Gui.drag(app, 10, 10, 20, 20);
-        File file = File.createTempFile("layout", ".txt");
-        file.deleteOnExit();
+        File file = Gui.temp(".txt", "");
         Gui.menu(app, "Save");
         Gui.choose(file);
         assertEquals("GDSII Layers No:7  X:10  Y:10  W:10  H:10\nGDSII Layers No:12  X:100  Y:50  W:30  H:20\n", new String(Files.readAllBytes(file.toPath())));

@@ -6,6 +6,7 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -43,6 +44,14 @@ public class Gui
                 return null;
             }
         });
+    }
+
+    public static File temp(String suffix, String text) throws Exception
+    {
+        File file = File.createTempFile("adevgen", suffix);
+        file.deleteOnExit();
+        Files.write(file.toPath(), text.getBytes());
+        return file;
     }
 
     public static <T> T onEdt(Callable<T> call) throws Exception

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.file.Files;
+import quasaRex.adevgen.matchingchecker.Gui;
+
 import java.util.Vector;
 
 import org.junit.Test;
@@ -16,10 +16,7 @@ public class DTSParserTest
 
     private static String path(String text) throws Exception
     {
-        File file = File.createTempFile("parser", ".dts");
-        file.deleteOnExit();
-        Files.write(file.toPath(), text.getBytes());
-        return file.getPath();
+        return Gui.temp(".dts", text).getPath();
     }
 
     private static String rects(Vector<ComplexRect> v)
