@@ -63,7 +63,7 @@ public class DocumentsHolder extends JFrame
     public static final int MODE_CUT=8;
     public static int canvasMode;
     public static boolean isFill = false;
-    public static int lambda;
+    public static double lambda;
     public static boolean isGridVisible = true;
     private DrawingLayer currentLayer = null;
     public DrawingLayer[] layers = null;
@@ -605,9 +605,9 @@ public class DocumentsHolder extends JFrame
 
     private void lstComponentsMouseClicked(MouseEvent evt)
     {
-        // Only a double-click changes the current component. A single click just selects the
-        // entry.
-        if (evt.getClickCount() == 2)
+        // Only a double-click on a selected entry changes the current component. A single click
+        // just selects the entry.
+        if (evt.getClickCount() == 2 && lstComponents.getSelectedValue() != null)
         {
             setCurrentComponent((DrawingComponent) lstComponents.getSelectedValue());
         }
@@ -649,7 +649,7 @@ public class DocumentsHolder extends JFrame
     }
 
     /**
-     * Empties the component list. currentComponent is not changed.
+     * Empties the component list and its selection. currentComponent is not changed.
      */
     public void deleteAllComponent()
     {
@@ -659,6 +659,7 @@ public class DocumentsHolder extends JFrame
             dc = null;
         }
         vComp.removeAllElements();
+        lstComponents.clearSelection();
     }
 
     /**
@@ -683,6 +684,7 @@ public class DocumentsHolder extends JFrame
                 setCurrentComponent(vComp.get(ind - 1));
                 dc = vComp.remove(ind);
                 dc = null;
+                lstComponents.clearSelection();
             }
             lstComponents.updateUI();
             canvas.repaint();
@@ -702,8 +704,8 @@ public class DocumentsHolder extends JFrame
             public boolean accept(File f)
             {
                 String fname = f.getName();
-                // Matches any name ending in "gds", with or without a dot before it.
-                if (fname.endsWith("gds"))
+                // Matches folders and any name ending in "gds", with or without a dot before it.
+                if (f.isDirectory() || fname.endsWith("gds"))
                 {
                     return true;
                 }
@@ -770,11 +772,11 @@ public class DocumentsHolder extends JFrame
     {
         try
         {
-            // Asks for pixels per lambda and keeps the inverse as an int. Entering 0.1 gives
-            // lambda 10, and 0.3 gives (int) 3.33 = 3. Any entry above 1 truncates to 0. A
-            // cancelled or non-numeric entry throws inside parseDouble and lambda stays as it was.
+            // Asks for lambda per pixel and keeps the inverse, pixels per lambda. Entering 0.1
+            // gives lambda 10, and 2 gives 0.5. A cancelled or non-numeric entry throws inside
+            // parseDouble and lambda stays as it was.
             double l = Double.parseDouble(JOptionPane.showInputDialog("1 Pixel = ? lambda \n(Current 1 Pixel = " + (1.0 / lambda) + " lambda )"));
-            lambda = (int) (1.0 / l);
+            lambda = 1.0 / l;
             // lambda is only read in addObjects, so objects already placed keep their size.
             showStatus("The change will be effective with next device addition.");
         } catch (Exception e)
@@ -806,7 +808,7 @@ public class DocumentsHolder extends JFrame
             public boolean accept(File f)
             {
                 String fname = f.getName();
-                if (fname.endsWith("txt"))
+                if (f.isDirectory() || fname.endsWith("txt"))
                 {
                     return true;
                 }
@@ -901,7 +903,7 @@ public class DocumentsHolder extends JFrame
             public boolean accept(File f)
             {
                 String fname = f.getName();
-                if (fname.endsWith("dts"))
+                if (f.isDirectory() || fname.endsWith("dts"))
                 {
                     return true;
                 }

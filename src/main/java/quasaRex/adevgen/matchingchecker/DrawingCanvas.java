@@ -1,10 +1,12 @@
 package quasaRex.adevgen.matchingchecker;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Line2D;
 
 import javax.swing.JPanel;
 
@@ -137,20 +139,24 @@ public class DrawingCanvas extends JPanel
         Graphics2D g2 = (Graphics2D) g.create();
         g2.scale(zoomX, zoomY);
         g2.translate(centerX, centerY);
-        int lambda = DocumentsHolder.lambda;
+        double lambda = DocumentsHolder.lambda;
         if (DocumentsHolder.isGridVisible && lambda * zoomX >= 2)
         {
-            g2.setColor(new Color(225, 225, 225));
+            // Thin lines at the exact multiples of lambda, which need not be whole.
+            Graphics2D grid = (Graphics2D) g2.create();
+            grid.setColor(new Color(225, 225, 225));
+            grid.setStroke(new BasicStroke(0));
             int x0 = -centerX, y0 = -centerY;
             int x1 = x0 + (int) (getWidth() / zoomX), y1 = y0 + (int) (getHeight() / zoomY);
-            for (int x = x0 - x0 % lambda; x <= x1; x += lambda)
+            for (double x = x0 - x0 % lambda; x <= x1; x += lambda)
             {
-                g2.drawLine(x, y0, x, y1);
+                grid.draw(new Line2D.Double(x, y0, x, y1));
             }
-            for (int y = y0 - y0 % lambda; y <= y1; y += lambda)
+            for (double y = y0 - y0 % lambda; y <= y1; y += lambda)
             {
-                g2.drawLine(x0, y, x1, y);
+                grid.draw(new Line2D.Double(x0, y, x1, y));
             }
+            grid.dispose();
         }
         if (drawing)
         {

@@ -56,6 +56,17 @@ public class DialogsTest
     }
 
     @Test
+    public void scalingAboveOnePixelShrinksTheNextDevice() throws Exception
+    {
+        Gui.menu(app, "Scaling Factor");
+        Gui.answer(Gui.window(JTextField.class), "2", "OK");
+        Gui.menu(app, "Add Device");
+        Gui.choose(Gui.temp(".dts", "rect 12, 0, 0, 8, 4\n"));
+        Gui.click(app, 100, 100);
+        assertRect(only(app.layers[12]), 100, 100, 4, 2);
+    }
+
+    @Test
     public void aTemplateWithABadLineAddsNothing() throws Exception
     {
         Gui.menu(app, "Add Device");

@@ -216,5 +216,21 @@ public class DrawingTest
         assertEquals(2, app.vComp.size());
         assertEquals(0, app.layers[12].vcObjects.size());
         assertTrue(app.vComp.contains(app.currentComponent));
+
+        // A second Delete, and a double-click that leaves nothing selected, change nothing.
+        DrawingComponent current = app.currentComponent;
+        Gui.run(() -> {
+            list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+            list.clearSelection();
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 20, 2, false, MouseEvent.BUTTON1));
+        });
+        assertEquals(2, app.vComp.size());
+        assertSame(current, app.currentComponent);
+
+        // New leaves no stale selection for Delete.
+        Gui.run(() -> list.setSelectedIndex(1));
+        Gui.menu(app, "New");
+        Gui.run(() -> list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+        assertEquals(1, app.vComp.size());
     }
 }
