@@ -184,17 +184,12 @@ public class GDSFile
     }
 
     /**
-     * An 8-byte GDSII real: a sign bit, a 7-bit exponent of 16 in excess 64 and a 56-bit mantissa
-     * below 1.
+     * An 8-byte GDSII real of a positive value: a sign bit of 0, a 7-bit exponent of 16 in excess
+     * 64 and a 56-bit mantissa below 1.
      */
     private static long toReal(double value)
     {
-        if (value == 0)
-        {
-            return 0;
-        }
-        long sign = value < 0 ? Long.MIN_VALUE : 0;
-        double mantissa = Math.abs(value);
+        double mantissa = value;
         int exponent = 64;
         while (mantissa >= 1)
         {
@@ -206,6 +201,6 @@ public class GDSFile
             mantissa *= 16;
             exponent--;
         }
-        return sign | ((long) exponent << 56) | Math.round(mantissa * Math.pow(2, 56));
+        return ((long) exponent << 56) | Math.round(mantissa * Math.pow(2, 56));
     }
 }

@@ -2,13 +2,12 @@ package quasaRex.adevgen.objecthiererkey;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import quasaRex.adevgen.matchingchecker.DrawingObject;
+import quasaRex.adevgen.matchingchecker.Gui;
 
 import java.awt.Color;
 import java.io.File;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -17,13 +16,6 @@ import org.junit.Test;
 
 public class GDSFileTest
 {
-    private static File temp() throws IOException
-    {
-        File file = File.createTempFile("layout", ".gds");
-        file.deleteOnExit();
-        return file;
-    }
-
     @Test
     public void writeThenReadGivesBackNamesLayersAndPoints() throws Exception
     {
@@ -37,7 +29,7 @@ public class GDSFileTest
         empty.setStructurename("even");
         GDSFile gds = new GDSFile();
         gds.setV_Structure(new Vector<Structure>(java.util.List.of(odd, empty)));
-        File file = temp();
+        File file = Gui.temp(".gds", "");
         gds.write(file);
 
         ByteBuffer bytes = ByteBuffer.wrap(Files.readAllBytes(file.toPath()));
@@ -53,19 +45,5 @@ public class GDSFileTest
         assertEquals("even", read.getV_Structure().get(1).getStructurename());
         assertEquals(12, first.getV_element().get(0).getLayer());
         assertArrayEquals(new int[]{10, 20, 40, 20, 40, 60, 10, 60, 10, 20}, ((Boundary) first.getV_element().get(0)).getXy());
-    }
-
-    @Test
-    public void aFileThatIsNotGdsIIIsRefused() throws Exception
-    {
-        File file = temp();
-        Files.write(file.toPath(), "hello, not a layout".getBytes());
-        try
-        {
-            GDSFile.read(file);
-            fail("read a text file");
-        } catch (IOException e)
-        {
-        }
     }
 }

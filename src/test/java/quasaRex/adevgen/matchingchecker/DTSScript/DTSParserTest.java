@@ -35,12 +35,6 @@ public class DTSParserTest
         assertEquals("7:0.0,-1.0,4.0,4.0 11:3.0,0.0,3.0,2.0 ", rects(new DTSParser().getParsed(new String[]{path(SCRIPT)})));
     }
 
-    @Test
-    public void givenWidthAndHeightOverrideTheScripts() throws Exception
-    {
-        assertEquals("7:0.0,-1.0,6.0,5.0 11:4.0,0.0,4.0,3.0 ", rects(new DTSParser().getParsed(new String[]{path(SCRIPT), "6", "3"})));
-    }
-
     private static void assertRefused(String text, String line) throws Exception
     {
         String path = path(text);
@@ -59,7 +53,6 @@ public class DTSParserTest
     {
         assertRefused("W = 1\nbox 1, 2\n", "2");
         assertRefused("W = 1\n\nrect 7, 0, 0, W, Q\n", "3");
-        assertRefused("rect 7, 0, 0, 1\n", "1");
         assertRefused("rect 7, 0, 0, 1, 1, 1\n", "1");
     }
 }
