@@ -554,7 +554,7 @@ public class DocumentsHolder extends JFrame
 
     private void mnuGotoActionPerformed(ActionEvent evt)
     {
-        new MoveComponent(this, 2).setVisible(true);
+        new MoveComponent(this, MoveComponent.MODE_GOTO).setVisible(true);
     }
 
     private void mnuShowComponentActionPerformed(ActionEvent evt)
@@ -573,7 +573,7 @@ public class DocumentsHolder extends JFrame
 
     private void mnuMoveActionPerformed(ActionEvent evt)
     {
-        new MoveComponent(this, 1).setVisible(true);
+        new MoveComponent(this, MoveComponent.MODE_MOVE).setVisible(true);
     }
 
     private void mnuExitActionPerformed(ActionEvent evt)
