@@ -534,7 +534,7 @@ public class DocumentsHolder extends JFrame
             public void run()
             {
                 // The dialog is modal and gets a new, never-shown frame as its owner.
-                About dialog = new About(new javax.swing.JFrame(), true);
+                About dialog = new About(new JFrame(), true);
                 dialog.setVisible(true);
             }
         });
@@ -564,8 +564,8 @@ public class DocumentsHolder extends JFrame
             // Centers the view on the component's top-left corner, offset by 2. Left 300 and top
             // 120 give a centerX of -298 and a centerY of -118, shown as "Center X:298 Center
             // Y:118".
-            canvas.setCenterX(-(int) currentComponent.left + 2);
-            canvas.setCenterY(-(int) currentComponent.top + 2);
+            canvas.setCenterX(-currentComponent.left + 2);
+            canvas.setCenterY(-currentComponent.top + 2);
             canvas.repaint();
             showStatus("Center X:" + (-canvas.getCenterX()) + "   Center Y:" + (-canvas.getCenterY()));
         }
@@ -841,7 +841,7 @@ public class DocumentsHolder extends JFrame
             {
                 for (int j = 0; j < layers[i].vcObjects.size(); j++)
                 {
-                    DrawingObject dobj = (DrawingObject) layers[i].vcObjects.get(j);
+                    DrawingObject dobj = layers[i].vcObjects.get(j);
                     String str = "GDSII Layers No:" + dobj.getGdsII() + "  X:" + dobj.x + "  Y:" + dobj.y + "  W:" + dobj.w + "  H:" + dobj.h + "\n";
                     // getBytes() encodes with the platform default charset.
                     ras.write(str.getBytes());

@@ -22,7 +22,7 @@ public class DrawingLayer
      * The rectangle found by the last isLocated hit, kept for the Edit tool's drag.
      */
     public static DrawingObject located;
-    public Vector vcObjects = new Vector();
+    public Vector<DrawingObject> vcObjects = new Vector<DrawingObject>();
     private DrawingObject type;
     private DocumentsHolder app;
     private JLabel lblName;
@@ -80,7 +80,7 @@ public class DrawingLayer
         }
         for (int i = 0; i < vcObjects.size(); i++)
         {
-            ((DrawingObject) vcObjects.get(i)).paint(g, DocumentsHolder.isFill);
+            vcObjects.get(i).paint(g, DocumentsHolder.isFill);
         }
     }
 
@@ -92,7 +92,7 @@ public class DrawingLayer
     {
         for (int i = vcObjects.size() - 1; i >= 0; i--)
         {
-            DrawingObject dobj = (DrawingObject) vcObjects.get(i);
+            DrawingObject dobj = vcObjects.get(i);
             if (Math.abs(x - dobj.x - dobj.w) <= 3 && Math.abs(y - dobj.y - dobj.h) <= 3)
             {
                 located = dobj;
@@ -124,7 +124,7 @@ public class DrawingLayer
     {
         for (int i = vcObjects.size() - 1; i >= 0; i--)
         {
-            DrawingObject dobj = (DrawingObject) vcObjects.get(i);
+            DrawingObject dobj = vcObjects.get(i);
             if (contains(dobj, x, y))
             {
                 vcObjects.remove(i);

@@ -53,7 +53,7 @@ public class DrawingTest
     static DrawingObject only(DrawingLayer layer)
     {
         assertEquals(1, layer.vcObjects.size());
-        return (DrawingObject) layer.vcObjects.get(0);
+        return layer.vcObjects.get(0);
     }
 
     static void assertRect(DrawingObject dobj, int x, int y, int w, int h)
