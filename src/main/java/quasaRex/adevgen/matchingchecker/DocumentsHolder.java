@@ -74,7 +74,6 @@ public class DocumentsHolder extends JFrame
     private Vector<ComplexRect> vRect;
     public Vector<DrawingComponent> vComp;
     public DrawingComponent currentComponent;
-    private int i;
     public static DocumentsHolder defaultApp;
     private int size_w, size_h;
     public ListModel list;
@@ -653,11 +652,6 @@ public class DocumentsHolder extends JFrame
      */
     public void deleteAllComponent()
     {
-        for (int i = 0; i < vComp.size(); i++)
-        {
-            DrawingComponent dc = vComp.get(i);
-            dc = null;
-        }
         vComp.removeAllElements();
         lstComponents.clearSelection();
     }
@@ -682,8 +676,7 @@ public class DocumentsHolder extends JFrame
                 // The previous entry becomes current before the removal, so currentComponent never
                 // points at the removed entry.
                 setCurrentComponent(vComp.get(ind - 1));
-                dc = vComp.remove(ind);
-                dc = null;
+                vComp.remove(ind);
                 lstComponents.clearSelection();
             }
             lstComponents.updateUI();
@@ -799,7 +792,6 @@ public class DocumentsHolder extends JFrame
         // fileOpen is never null after initComponents, so each save starts with a fresh chooser.
         if (fileOpen != null)
         {
-            fileOpen = null;
             fileOpen = new JFileChooser();
         }
         FileFilter fileFilter = new FileFilter()
@@ -894,7 +886,6 @@ public class DocumentsHolder extends JFrame
     {
         if (fileOpen != null)
         {
-            fileOpen = null;
             fileOpen = new JFileChooser();
         }
         FileFilter fileFilter = new FileFilter()
@@ -953,7 +944,6 @@ public class DocumentsHolder extends JFrame
         {
             e.printStackTrace();
         }
-        file = null;
     }
 
     /**
@@ -1068,10 +1058,7 @@ public class DocumentsHolder extends JFrame
             // remove the deleted object from whichever component holds it
             for (i = 0; i < vComp.size(); i++)
             {
-                if (vComp.get(i).delete(dobj))
-                {
-                    dobj = null;
-                }
+                vComp.get(i).delete(dobj);
             }
             return;
         }
@@ -1282,13 +1269,9 @@ public class DocumentsHolder extends JFrame
     {
         size_w = w;
         size_h = h;
-        Vector<ComplexRect>[] vr = new Vector[type];
         for (int i = 0; i < type; i++)
         {
-            // doClick runs the Add Device handler before returning, so vRect already holds that
-            // pass's rectangles when it is stored.
             mnuAddDevice.doClick();
-            vr[i] = vRect;
         }
     }
 
