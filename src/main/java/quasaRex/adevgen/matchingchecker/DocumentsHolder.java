@@ -188,10 +188,10 @@ public class DocumentsHolder extends JFrame
         mnuMove = new JMenuItem();
         mnuShowComponent = new JMenuItem();
         mnuComponentList = new JMenuItem();
-        jMenu1 = new JMenu();
-        jMenuItem1 = new JMenuItem();
+        mnuHelp = new JMenu();
+        mnuQuickHelp = new JMenuItem();
         jSeparator3 = new JSeparator();
-        jMenuItem2 = new JMenuItem();
+        mnuAbout = new JMenuItem();
 
         setTitle("F~ CompSynth: VLSI Component Synthesizer and Distributor");
         setIconImage(getIconImage());
@@ -501,31 +501,31 @@ public class DocumentsHolder extends JFrame
 
         jMenuBar2.add(mnuComponent);
 
-        jMenu1.setText("Help");
+        mnuHelp.setText("Help");
 
-        jMenuItem1.setText("Quick Help");
-        jMenuItem1.addActionListener(new ActionListener() {
+        mnuQuickHelp.setText("Quick Help");
+        mnuQuickHelp.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem1ActionPerformed(evt);
+                mnuQuickHelpActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem1);
-        jMenu1.add(jSeparator3);
+        mnuHelp.add(mnuQuickHelp);
+        mnuHelp.add(jSeparator3);
 
-        jMenuItem2.setText("About");
-        jMenuItem2.addActionListener(new ActionListener() {
+        mnuAbout.setText("About");
+        mnuAbout.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem2ActionPerformed(evt);
+                mnuAboutActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem2);
+        mnuHelp.add(mnuAbout);
 
-        jMenuBar2.add(jMenu1);
+        jMenuBar2.add(mnuHelp);
 
         setJMenuBar(jMenuBar2);
     }
 
-    private void jMenuItem2ActionPerformed(ActionEvent evt)
+    private void mnuAboutActionPerformed(ActionEvent evt)
     {
         EventQueue.invokeLater(new Runnable()
         {
@@ -539,7 +539,7 @@ public class DocumentsHolder extends JFrame
         });
     }
 
-    private void jMenuItem1ActionPerformed(ActionEvent evt)
+    private void mnuQuickHelpActionPerformed(ActionEvent evt)
     {
         EventQueue.invokeLater(new Runnable()
         {
@@ -1325,10 +1325,10 @@ public class DocumentsHolder extends JFrame
     private ButtonGroup bgTypes;
     private JFileChooser fileOpen;
     private JLabel jLabel1;
-    private JMenu jMenu1;
+    private JMenu mnuHelp;
     private JMenuBar jMenuBar2;
-    private JMenuItem jMenuItem1;
-    private JMenuItem jMenuItem2;
+    private JMenuItem mnuQuickHelp;
+    private JMenuItem mnuAbout;
     private JPanel jPanel1;
     private JScrollPane jScrollPane2;
     private JSeparator jSeparator1;
