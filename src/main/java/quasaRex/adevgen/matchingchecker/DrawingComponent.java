@@ -43,11 +43,10 @@ public class DrawingComponent
         bounds();
     }
 
-    public boolean delete(DrawingObject dobj)
+    public void delete(DrawingObject dobj)
     {
-        boolean removed = element.remove(dobj);
+        element.remove(dobj);
         bounds();
-        return removed;
     }
 
     public void destroy()
